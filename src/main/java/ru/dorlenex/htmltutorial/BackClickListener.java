@@ -1,0 +1,16 @@
+package ru.dorlenex.htmltutorial;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+    final TopicActivity activity;
+
+    BackClickListener(TopicActivity ins) {
+        activity = ins;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onBackPressed();
+    }
+}

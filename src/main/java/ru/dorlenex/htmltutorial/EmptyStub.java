@@ -1,0 +1,4 @@
+package ru.dorlenex.htmltutorial;
+
+class EmptyStub {
+}

@@ -1,0 +1,19 @@
+package ru.dorlenex.htmltutorial;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Class FinalFragment displays the final node
+ */
+
+public class FinalFragment extends b.j.a.g {
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflates the final node fragment
+        return inflater.inflate(R.layout.fragment_final, container, false);
+    }
+}

@@ -1,0 +1,26 @@
+package ru.dorlenex.htmltutorial;
+
+import android.view.View;
+import android.widget.Button;
+
+class InsertSymbolListener implements View.OnClickListener {
+
+    final SearchFragment owner;
+    final Button button;
+
+    InsertSymbolListener(SearchFragment owner, Button button) {
+        this.owner = owner;
+        this.button = button;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String string = button.getText().toString();
+        owner.queryField.getText().insert(owner.queryField.getSelectionStart(), string);
+        owner.cursorPosition = owner.queryField.getSelectionStart();
+        if (owner.cursorPosition > 1) {
+            owner.queryField.setSelection(owner.cursorPosition - 1);
+        }
+    }
+
+}

@@ -1,0 +1,205 @@
+package ru.dorlenex.htmltutorial;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Displays topic node (lesson, test, quiz or final)
+ */
+
+public class NodeActivity extends AppCompatActivity {
+
+    private int topicId, nodeId;
+    private String topicName;
+    private InterstitialAd interstitialAd;
+    private SharedPreferences preferences;
+    private static int adCounter;
+    private boolean adsRemoved = false;
+
+    // Increments ad counter
+    static public void incrementAdCounter() {
+        adCounter++;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_node);
+        // Locks portrait orientation
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        // Gets intent extras (nid, tid, topic, title and type)
+        Intent intent = getIntent();
+        nodeId = intent.getIntExtra("nid", 1);
+        topicId = intent.getIntExtra("tid", 1);
+        topicName = intent.getStringExtra("topic");
+        String nodeTitle = intent.getStringExtra("title");
+        String nodeType = intent.getStringExtra("type");
+
+        // Sets the Toolbar
+        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(myToolbar);
+
+        // Sets the title
+        if (l() != null) {
+            l().a(nodeTitle);
+        }
+
+        // Activates the Home button
+        if (l() != null) {
+            l().d(true);
+            l().e(true);
+        }
+        // Goes back to the parent activity on the Home button pressing
+        myToolbar.setNavigationOnClickListener(new NodeBackListener(this));
+
+        // Gets preferences from storage
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        adsRemoved = preferences.getBoolean("ads", false);
+
+        // Loads ads if not removed
+        if(!adsRemoved) {
+            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdRequest adRequest = new AdRequest.Builder().a();
+            mAdView.loadAd(adRequest);
+            // Moves content frame above ad view
+            mAdView.setAdListener(new NodeAdListener(this));
+            // Initiates the interstitial ad
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.InterstitialAdId));
+            AdRequest interstitialRequest = new AdRequest.Builder().a();
+            interstitialAd.loadAd(interstitialRequest);
+
+            // Gets ad counter data from preferences
+            adCounter = preferences.getInt("counterAd", 0);
+        }
+
+        // Begins fragment transaction
+        b.j.a.A ft = g().a();
+
+        // Calls corresponding fragment according to node type
+        Bundle args = new Bundle();
+        switch (nodeType) {
+            case "Lesson": {
+                b.j.a.g fragmentLesson = new LessonFragment();
+                args.putInt("nid", nodeId);
+                fragmentLesson.m(args);
+                ft.a(R.id.frameContainer, fragmentLesson);
+                break;
+            }
+            case "Quiz":{
+                b.j.a.g fragmentQuiz = new QuizFragment();
+                args.putInt("nid", nodeId);
+                fragmentQuiz.m(args);
+                ft.a(R.id.frameContainer, fragmentQuiz);
+                break;
+            }
+            case "Test": {
+                b.j.a.g fragmentQuiz = new QuizFragment();
+                args.putInt("nid", nodeId);
+                args.putInt("tid", topicId);
+                // Sends flag for early topic test
+                args.putBoolean("early", true);
+                fragmentQuiz.m(args);
+                ft.a(R.id.frameContainer, fragmentQuiz);
+                break;
+            }
+            case "Final": {
+                b.j.a.g fragmentFinal = new FinalFragment();
+                ft.a(R.id.frameContainer, fragmentFinal);
+                break;
+            }
+            default:
+                // Unknown node type: nothing is committed
+                return;
+        }
+
+        // Commits fragment transaction
+        ft.a();
+    }
+
+    // Restarts the quiz with an empty quiz fragment
+    public void quizAgain (View view) {
+        // Begins fragment transaction
+        b.j.a.A ft = g().a();
+        // Creates and populates empty quiz fragment
+        b.j.a.g fragmentQuiz = new QuizFragment();
+        Bundle args = new Bundle();
+        args.putInt("nid", nodeId);
+        fragmentQuiz.m(args);
+        // Puts empty quiz fragment into the container and commits this
+        ft.a(R.id.frameContainer, fragmentQuiz);
+        ft.a();
+    }
+
+    // Opens the next node
+    public void quizContinue (View view) {
+        // Get next node id
+        TutorialDatabaseHelper db = new TutorialDatabaseHelper(this);
+        int nid = db.getNextNodeId(nodeId);
+        // Get next node data and change topic name
+        topicName = db.getNodeTopicName(nid);
+        ArrayList<ArrayList> result = db.getNodeData(nid);
+        ArrayList<String> title = result.get(0);
+        ArrayList<String> type = result.get(2);
+        ArrayList topic = result.get(3);
+        // Start this activity with next node data
+        Intent intent = new Intent(this, NodeActivity.class);
+        intent.putExtra("nid", nid);
+        intent.putExtra("tid", (Serializable) topic.get(0));
+        intent.putExtra("topic", topicName);
+        intent.putExtra("title", title.get(0));
+        intent.putExtra("type", type.get(0));
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        // Displays interstitial ad once the counter reaches 3
+        if(!adsRemoved) {
+            if (interstitialAd.b() && adCounter>=3) {
+                interstitialAd.c();
+                adCounter = 0;
+            }
+        }
+        // Saves ads counters status to preferences
+        if(!adsRemoved) {
+            preferences.edit().putInt("counterAd", adCounter).apply();
+        }
+    }
+
+    // Returns to the topic
+    public void quizReturn (View view) {
+        // Returns to topic activity
+        Intent intent = new Intent(this, TopicActivity.class);
+        intent.putExtra("tid", topicId);
+        intent.putExtra("title", topicName);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
+    // Opens the app page for rating
+    public void rateApp (View view) {
+        // Goes to Google Play
+        final String appPackageName = getPackageName();
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+        }
+
+    }
+}

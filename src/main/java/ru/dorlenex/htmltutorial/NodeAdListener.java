@@ -1,0 +1,29 @@
+package ru.dorlenex.htmltutorial;
+
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.e_2;
+
+/**
+ * Moves content frame above the ad view
+ */
+
+class NodeAdListener extends AdListener {
+
+    private final NodeActivity activity;
+
+    NodeAdListener(NodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void d() {
+        int adHeight = e_2.g.a(activity.getBaseContext());
+        FrameLayout frameContainer = (FrameLayout) activity.findViewById(R.id.frameContainer);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) frameContainer.getLayoutParams();
+        params.bottomMargin = adHeight;
+        frameContainer.setLayoutParams(params);
+    }
+}

@@ -1,0 +1,32 @@
+package ru.dorlenex.htmltutorial;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+@SuppressWarnings("WeakerAccess")
+class PracticeItemClickListener implements AdapterView.OnItemClickListener {
+	final PracticeListFragment fragment;
+	final ArrayList pids;
+	final ArrayList titles;
+
+	PracticeItemClickListener(PracticeListFragment ins, ArrayList arr1, ArrayList arr2) {
+		fragment = ins;
+		pids = arr1;
+		titles = arr2;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(fragment.d(), PracticeActivity.class);
+        intent.putExtra("pid", (Serializable) pids.get(position));
+        intent.putExtra("title", (String) titles.get(position));
+        if (fragment.d() != null) {
+            fragment.d().finish();
+        }
+        fragment.a(intent);
+	}
+}

@@ -1,0 +1,47 @@
+package ru.dorlenex.htmltutorial;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+public class PracticeListFragment extends b.j.a.g
+{
+	private int topicId;
+	private Context context;
+	
+	private void loadPractices(View view)
+	{
+		TutorialDatabaseHelper dbHelper = new TutorialDatabaseHelper(context);
+		ListView listView = view.findViewById(R.id.listPractice);
+		ArrayList<ArrayList> result = dbHelper.getPracticesOfTopic(topicId);
+		ArrayList pids = result.get(0);
+		ArrayList titles = result.get(1);
+		ArrayList flags = result.get(2);
+		PracticeListAdapter practiceListAdapter = new PracticeListAdapter(context, titles, flags);
+		listView.setAdapter(practiceListAdapter);
+		listView.setOnItemClickListener(new PracticeItemClickListener(this, pids, titles));
+	}
+
+	@Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		context = container.getContext();
+		return inflater.inflate(R.layout.tab_practice, container, false);
+	}
+
+	@Override
+	public void a(View view, Bundle savedInstanceState)
+	{
+		super.a(view, savedInstanceState);
+		Bundle b = i();
+		if (b != null) {
+			topicId = b.getInt("tid", 1);
+		}
+		loadPractices(view);
+	}
+}

@@ -1,0 +1,18 @@
+package ru.dorlenex.htmltutorial;
+
+import android.view.View;
+
+class ResetInputListener implements View.OnClickListener {
+
+    final SearchFragment owner;
+
+    ResetInputListener(SearchFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.queryField.setText(owner.defaultQuery);
+    }
+
+}

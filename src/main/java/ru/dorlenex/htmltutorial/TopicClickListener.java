@@ -1,0 +1,37 @@
+package ru.dorlenex.htmltutorial;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+@SuppressWarnings("WeakerAccess")
+class TopicClickListener implements AdapterView.OnItemClickListener {
+    final TopicListFragment fragment;
+    final ArrayList flags;
+    final ArrayList nids;
+    final ArrayList titles;
+    final ArrayList types;
+
+    TopicClickListener(TopicListFragment ins, ArrayList arr0, ArrayList arr1, ArrayList arr2, ArrayList arr3) {
+        fragment = ins;
+        flags = arr0;
+        nids = arr1;
+        titles = arr2;
+        types = arr3;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if ((int) (Integer) flags.get(position) == 1) {
+            Intent intent = new Intent(fragment.context, NodeActivity.class);
+            intent.putExtra("nid", (Serializable) nids.get(position));
+            intent.putExtra("tid", fragment.topicId);
+            intent.putExtra("title", (String) titles.get(position));
+            intent.putExtra("type", (String) types.get(position));
+            fragment.a(intent);
+        }
+    }
+}
