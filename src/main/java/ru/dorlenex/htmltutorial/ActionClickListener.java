@@ -4,15 +4,15 @@ import android.view.View;
 
 class ActionClickListener implements View.OnClickListener {
 
-    final SearchFragment owner;
+    final HtmlPracticeFragment owner;
 
-    ActionClickListener(SearchFragment owner) {
+    ActionClickListener(HtmlPracticeFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        owner.search();
+        owner.checkAnswers();
     }
 
 }

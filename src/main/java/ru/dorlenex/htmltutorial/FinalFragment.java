@@ -9,10 +9,10 @@ import android.view.ViewGroup;
  * Class FinalFragment displays the final node
  */
 
-public class FinalFragment extends b.j.a.g {
+public class FinalFragment extends androidx.fragment.app.Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates the final node fragment
         return inflater.inflate(R.layout.fragment_final, container, false);
     }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -23,18 +23,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HtmlPracticeFragment extends b.j.a.g
+public class HtmlPracticeFragment extends androidx.fragment.app.Fragment
 {
 	SharedPreferences prefs;
-	com.google.android.gms.ads.h interstitialAd;
+	com.google.android.gms.ads.InterstitialAd interstitialAd;
 	static int adCounter;
 	private int taskCount;
 	private String[] assertions;
-	EditText htmlInput;
+	EditText queryField;
 	String html;
 	private int practiceId;
 	private Context context;
-	int lastTaskIndex;
+	int cursorPosition;
 
 	// Spaces are stripped from the pattern, matching is case-insensitive
 	private static boolean matchesRegex(String text, String regex)
@@ -47,13 +47,13 @@ public class HtmlPracticeFragment extends b.j.a.g
 	{
 		boolean[] result = new boolean[taskCount];
 		boolean ok = true;
-		String html = htmlInput.getText().toString().replace("\n", "").replace("\r", "").replace(" ", "");
+		String html = queryField.getText().toString().replace("\n", "").replace("\r", "").replace(" ", "");
 		for (int i = 0; i < taskCount; i++) {
 			result[i] = matchesRegex(html, assertions[i]);
 		}
 		for (int i = 0; i < taskCount; i++) {
-			if (d() != null) {
-				LinearLayout item = d().findViewById(i);
+			if (getActivity() != null) {
+				LinearLayout item = getActivity().findViewById(i);
 				ImageView icon = item.findViewById(R.id.task_icon);
 				if (result[i]) {
 					icon.setImageResource(R.drawable.ic_ok);
@@ -70,47 +70,47 @@ public class HtmlPracticeFragment extends b.j.a.g
 			}
 		}
 		if (ok) {
-			androidx.appcompat.app.n.a_2 alert = new androidx.appcompat.app.n.a_2(context);
-			alert.b(R.string.congratulation);
+			androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(context);
+			alert.setTitle(R.string.congratulation);
 
-			alert.a(true);
+			alert.setCancelable(true);
 			LayoutInflater inflater = LayoutInflater.from(context);
 			@SuppressLint("InflateParams")
             View layout = inflater.inflate(R.layout.dialog_success, null);
-			alert.b(layout);
+			alert.setView(layout);
 
 			TutorialDatabaseHelper db = new TutorialDatabaseHelper(context);
 			db.markPracticeCompleted(practiceId);
 			int next = db.getNextPracticeId(practiceId);
 			if (next > 0) {
 	            String title = db.getPracticeTitle(next);
-				alert.b(R.string.nextTask, new PracticeStartListener(this, next, title));
+				alert.setPositiveButton(R.string.nextTask, new PracticeStartListener(this, next, title));
 			}
-			alert.a(R.string.cancel, new CancelClickListener(this));
-			alert.c();
+			alert.setNegativeButton(R.string.cancel, new CancelClickListener(this));
+			alert.show();
 		}
 	}
 
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		context = k();
+		context = getContext();
 		return inflater.inflate(R.layout.tab_html, container, false);
 	}
 
 	@SuppressLint("InflateParams")
 	@Override
-	public void a(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
         TutorialDatabaseHelper db = new TutorialDatabaseHelper(context);
-		if (d() != null) {
-			practiceId = ((PracticeActivity) d()).practiceId;
+		if (getActivity() != null) {
+			practiceId = ((PracticeActivity) getActivity()).practiceId;
 			ArrayList<String> practice = db.getPracticeContent(practiceId);
 			html = practice.get(0);
 			String task = practice.get(1);
             if (task != null) {
-    			LinearLayout template = d().findViewById(R.id.task);
+    			LinearLayout template = getActivity().findViewById(R.id.task);
     			try {
                     JSONObject jsonParser = new JSONObject(task);
                     JSONArray taskList = jsonParser.getJSONArray("task");
@@ -120,7 +120,7 @@ public class HtmlPracticeFragment extends b.j.a.g
                         JSONObject object = taskList.getJSONObject(i);
                         String string = object.getString("string");
                         @SuppressLint("InflateParams")
-                        LinearLayout item = (LinearLayout) q().inflate(R.layout.task_item, null);
+                        LinearLayout item = (LinearLayout) getLayoutInflater().inflate(R.layout.task_item, null);
                         item.setId(i);
                         TextView text = item.findViewById(R.id.task_text);
                         text.setText(string);
@@ -133,26 +133,26 @@ public class HtmlPracticeFragment extends b.j.a.g
 	                template.addView(text);
     			}
             }
-			htmlInput = d().findViewById(R.id.HTML);
-			htmlInput.setText(html);
-			Button tag1 = d().findViewById(R.id.tag1);
+			queryField = getActivity().findViewById(R.id.HTML);
+			queryField.setText(html);
+			Button tag1 = getActivity().findViewById(R.id.tag1);
 			tag1.setOnClickListener(new InsertSymbolListener(this, tag1));
-			Button tag2 = d().findViewById(R.id.tag2);
+			Button tag2 = getActivity().findViewById(R.id.tag2);
 			tag2.setOnClickListener(new InsertSymbolListenerTwo(this, tag2));
-			Button tag3 = d().findViewById(R.id.tag3);
+			Button tag3 = getActivity().findViewById(R.id.tag3);
 			tag3.setOnClickListener(new InsertSymbolListenerThree(this, tag3));
-			Button validate = d().findViewById(R.id.validate);
+			Button validate = getActivity().findViewById(R.id.validate);
 			validate.setOnClickListener(new ActionClickListener(this));
-			Button reset = d().findViewById(R.id.reset);
+			Button reset = getActivity().findViewById(R.id.reset);
 			reset.setOnClickListener(new ResetInputListener(this));
 			prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			boolean adsRemoved = prefs.getBoolean("ads", false);
 			if (!adsRemoved)
 			{
-				interstitialAd = new com.google.android.gms.ads.h(context);
-				interstitialAd.a(v().getString(R.string.InterstitialAdId));
-				d_2 adRequest = new d_2.a_2().a();
-				interstitialAd.a(adRequest);
+				interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+				interstitialAd.setAdUnitId(getResources().getString(R.string.InterstitialAdId));
+				AdRequest adRequest = new AdRequest.Builder().build();
+				interstitialAd.loadAd(adRequest);
 				adCounter = prefs.getInt("counterAd", 0);
 			}
 		}

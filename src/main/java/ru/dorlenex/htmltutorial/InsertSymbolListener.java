@@ -5,10 +5,10 @@ import android.widget.Button;
 
 class InsertSymbolListener implements View.OnClickListener {
 
-    final SearchFragment owner;
+    final HtmlPracticeFragment owner;
     final Button button;
 
-    InsertSymbolListener(SearchFragment owner, Button button) {
+    InsertSymbolListener(HtmlPracticeFragment owner, Button button) {
         this.owner = owner;
         this.button = button;
     }

@@ -5,10 +5,10 @@ import android.widget.Button;
 
 class InsertSymbolListenerThree implements View.OnClickListener {
 
-    final SearchFragment owner;
+    final HtmlPracticeFragment owner;
     final Button button;
 
-    InsertSymbolListenerThree(SearchFragment owner, Button button) {
+    InsertSymbolListenerThree(HtmlPracticeFragment owner, Button button) {
         this.owner = owner;
         this.button = button;
     }

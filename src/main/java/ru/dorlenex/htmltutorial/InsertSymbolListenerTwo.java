@@ -5,10 +5,10 @@ import android.widget.Button;
 
 class InsertSymbolListenerTwo implements View.OnClickListener {
 
-    final SearchFragment owner;
+    final HtmlPracticeFragment owner;
     final Button button;
 
-    InsertSymbolListenerTwo(SearchFragment owner, Button button) {
+    InsertSymbolListenerTwo(HtmlPracticeFragment owner, Button button) {
         this.owner = owner;
         this.button = button;
     }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Displays html topic lesson
  */
 
-public class LessonFragment extends b.j.a.g {
+public class LessonFragment extends androidx.fragment.app.Fragment {
 
     private int lessonId;
     private WebView lessonView;
@@ -32,29 +32,29 @@ public class LessonFragment extends b.j.a.g {
     private Context context;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Sets the current context for dialogs
         context = container.getContext();
         // Sets this flag for appearing menus
-        f(true);
+        setHasOptionsMenu(true);
         // Inflates the lessons
         return inflater.inflate(R.layout.fragment_lesson, container, false);
     }
 
     // Creates the fragment appbar menu
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.appbar_lesson, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Receives lesson id from node activity bundle
-        Bundle args = i();
+        Bundle args = getArguments();
         if (args != null) {
             lessonId = args.getInt("nid", 1);
         }
@@ -69,11 +69,11 @@ public class LessonFragment extends b.j.a.g {
             button.setVisibility(View.GONE);
         } else {
             // Saves progress in database by unlocking the next node
-            db.unlockNode(nid);
+            db.enableNode(nid);
         }
 
         // Gets lesson file name from database
-        ArrayList<ArrayList> result = db.getNodeData(lessonId);
+        ArrayList<ArrayList> result = db.getNodeContent(lessonId);
         ArrayList<String> lesson = result.get(1);
         String lessonFile = lesson.get(0);
 
@@ -81,7 +81,7 @@ public class LessonFragment extends b.j.a.g {
         lessonView = (WebView) view.findViewById(R.id.lesson);
         // Gets user preferences from shared preferences in storage
         // Sets saved font size option or default is 16
-        preferences = PreferenceManager.getDefaultSharedPreferences(d());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         fontSize = preferences.getInt("fontSize", 16);
         // Loads webview content
         if (lessonView!=null) {
@@ -95,9 +95,9 @@ public class LessonFragment extends b.j.a.g {
             }
             // Creates progress dialog
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a(R.string.loading);
-            builder.a(false);
-            final AlertDialog dialog = builder.a();
+            builder.setMessage(R.string.loading);
+            builder.setCancelable(false);
+            final AlertDialog dialog = builder.create();
 
             // Finally loads the lesson
             lessonView.loadUrl("file:///android_asset/content/" + lessonFile);
@@ -108,7 +108,7 @@ public class LessonFragment extends b.j.a.g {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         switch (id) {
             case R.id.font_small:
@@ -121,7 +121,7 @@ public class LessonFragment extends b.j.a.g {
                 fontSize +=2;
                 break;
             default:
-                return super.b(item);
+                return super.onOptionsItemSelected(item);
         }
         // Changes font size when pressing the button
         lessonView.getSettings().setDefaultFontSize(fontSize);
@@ -129,6 +129,6 @@ public class LessonFragment extends b.j.a.g {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("fontSize", fontSize);
         editor.apply();
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 }

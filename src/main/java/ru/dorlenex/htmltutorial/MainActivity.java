@@ -21,26 +21,26 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
 
-public class MainActivity extends androidx.appcompat.app.o implements c.b.a.a.a.d.b_2, NavigationView.a_2 {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler, NavigationView.OnNavigationItemSelectedListener {
 
 	private Menu menu;
-	private c.b.a.a.a.d billingClient;
+	private com.anjlab.android.iab.v3.BillingProcessor billingClient;
 	private SharedPreferences prefs;
 	private boolean adsRemoved = false;
 
 	@Override
-	public void a(int requestCode, Throwable error) {
+	public void onBillingError(int requestCode, Throwable error) {
 	}
 
 	@Override
-	public void a(String productId, c.b.a.a.a.l details) {
+	public void onProductPurchased(String productId, com.anjlab.android.iab.v3.TransactionDetails details) {
 		Toast.makeText(this, getString(R.string.billing_donate), Toast.LENGTH_LONG).show();
 		markAdsRemoved();
 	}
 
 	@Override
-	public void c() {
-		for (String sku : billingClient.e()) {
+	public void onPurchaseHistoryRestored() {
+		for (String sku : billingClient.listOwnedProducts()) {
 			if (sku.equals(getString(R.string.sku))) {
 				markAdsRemoved();
 			}
@@ -48,7 +48,7 @@ public class MainActivity extends androidx.appcompat.app.o implements c.b.a.a.a.
 	}
 
 	@Override
-	public void e() {
+	public void onBillingInitialized() {
 	}
 
 	private void markAdsRemoved() {
@@ -57,17 +57,17 @@ public class MainActivity extends androidx.appcompat.app.o implements c.b.a.a.a.
 	}
 
 	private void startPurchase() {
-		if (!c.b.a.a.a.d.a(this)) {
+		if (!com.anjlab.android.iab.v3.BillingProcessor.isIabServiceAvailable(this)) {
 			Toast.makeText(this, getString(R.string.billing_unavailable), Toast.LENGTH_LONG).show();
 		} else {
 			String sku = getString(R.string.sku);
-			billingClient.a(this, sku);
+			billingClient.purchase(this, sku);
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (!billingClient.a(requestCode, resultCode, data)) {
+		if (!billingClient.handleActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
@@ -102,24 +102,24 @@ public class MainActivity extends androidx.appcompat.app.o implements c.b.a.a.a.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		a(toolbar);
-		if (l() != null) {
-			l().b(R.string.app_name);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setTitle(R.string.app_name);
 		}
 
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		NavigationView navigationView = findViewById(R.id.nav_view);
-		androidx.appcompat.app.c_2 toggle = new androidx.appcompat.app.c_2(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-		drawer.a(toggle);
-		toggle.b();
+		androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+		drawer.addDrawerListener(toggle);
+		toggle.syncState();
 		navigationView.setNavigationItemSelectedListener(this);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		adsRemoved = prefs.getBoolean("ads", false);
 		loadTopicGrid();
 
-		billingClient = new c.b.a.a.a.d(this, getString(R.string.RSAPublicKey), this);
-		billingClient.c();
+		billingClient = new com.anjlab.android.iab.v3.BillingProcessor(this, getString(R.string.RSAPublicKey), this);
+		billingClient.initialize();
 	}
 
 	@Override
@@ -137,12 +137,12 @@ public class MainActivity extends androidx.appcompat.app.o implements c.b.a.a.a.
 	@Override
 	public void onDestroy() {
 		if (billingClient != null)
-			billingClient.g();
+			billingClient.release();
 		super.onDestroy();
 	}
 
 	@Override
-	public boolean a(MenuItem item)
+	public boolean onNavigationItemSelected(MenuItem item)
 	{
 		switch (item.getItemId()) {
 			case R.id.nav_rate:
@@ -179,7 +179,7 @@ public class MainActivity extends androidx.appcompat.app.o implements c.b.a.a.a.
 				break;
 		}
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
-		drawer.a(GravityCompat.START);
+		drawer.closeDrawer(GravityCompat.START);
 	    return true;
 	}
 

@@ -57,14 +57,14 @@ public class NodeActivity extends AppCompatActivity {
         setSupportActionBar(myToolbar);
 
         // Sets the title
-        if (l() != null) {
-            l().a(nodeTitle);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(nodeTitle);
         }
 
         // Activates the Home button
-        if (l() != null) {
-            l().d(true);
-            l().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // Goes back to the parent activity on the Home button pressing
         myToolbar.setNavigationOnClickListener(new NodeBackListener(this));
@@ -76,14 +76,14 @@ public class NodeActivity extends AppCompatActivity {
         // Loads ads if not removed
         if(!adsRemoved) {
             AdView mAdView = (AdView) findViewById(R.id.adView);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             // Moves content frame above ad view
             mAdView.setAdListener(new NodeAdListener(this));
             // Initiates the interstitial ad
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.InterstitialAdId));
-            AdRequest interstitialRequest = new AdRequest.Builder().a();
+            AdRequest interstitialRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(interstitialRequest);
 
             // Gets ad counter data from preferences
@@ -91,38 +91,38 @@ public class NodeActivity extends AppCompatActivity {
         }
 
         // Begins fragment transaction
-        b.j.a.A ft = g().a();
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // Calls corresponding fragment according to node type
         Bundle args = new Bundle();
         switch (nodeType) {
             case "Lesson": {
-                b.j.a.g fragmentLesson = new LessonFragment();
+                androidx.fragment.app.Fragment fragmentLesson = new LessonFragment();
                 args.putInt("nid", nodeId);
-                fragmentLesson.m(args);
-                ft.a(R.id.frameContainer, fragmentLesson);
+                fragmentLesson.setArguments(args);
+                ft.replace(R.id.frameContainer, fragmentLesson);
                 break;
             }
             case "Quiz":{
-                b.j.a.g fragmentQuiz = new QuizFragment();
+                androidx.fragment.app.Fragment fragmentQuiz = new QuizFragment();
                 args.putInt("nid", nodeId);
-                fragmentQuiz.m(args);
-                ft.a(R.id.frameContainer, fragmentQuiz);
+                fragmentQuiz.setArguments(args);
+                ft.replace(R.id.frameContainer, fragmentQuiz);
                 break;
             }
             case "Test": {
-                b.j.a.g fragmentQuiz = new QuizFragment();
+                androidx.fragment.app.Fragment fragmentQuiz = new QuizFragment();
                 args.putInt("nid", nodeId);
                 args.putInt("tid", topicId);
                 // Sends flag for early topic test
                 args.putBoolean("early", true);
-                fragmentQuiz.m(args);
-                ft.a(R.id.frameContainer, fragmentQuiz);
+                fragmentQuiz.setArguments(args);
+                ft.replace(R.id.frameContainer, fragmentQuiz);
                 break;
             }
             case "Final": {
-                b.j.a.g fragmentFinal = new FinalFragment();
-                ft.a(R.id.frameContainer, fragmentFinal);
+                androidx.fragment.app.Fragment fragmentFinal = new FinalFragment();
+                ft.replace(R.id.frameContainer, fragmentFinal);
                 break;
             }
             default:
@@ -131,21 +131,21 @@ public class NodeActivity extends AppCompatActivity {
         }
 
         // Commits fragment transaction
-        ft.a();
+        ft.commit();
     }
 
     // Restarts the quiz with an empty quiz fragment
     public void quizAgain (View view) {
         // Begins fragment transaction
-        b.j.a.A ft = g().a();
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Creates and populates empty quiz fragment
-        b.j.a.g fragmentQuiz = new QuizFragment();
+        androidx.fragment.app.Fragment fragmentQuiz = new QuizFragment();
         Bundle args = new Bundle();
         args.putInt("nid", nodeId);
-        fragmentQuiz.m(args);
+        fragmentQuiz.setArguments(args);
         // Puts empty quiz fragment into the container and commits this
-        ft.a(R.id.frameContainer, fragmentQuiz);
-        ft.a();
+        ft.replace(R.id.frameContainer, fragmentQuiz);
+        ft.commit();
     }
 
     // Opens the next node
@@ -154,11 +154,11 @@ public class NodeActivity extends AppCompatActivity {
         TutorialDatabaseHelper db = new TutorialDatabaseHelper(this);
         int nid = db.getNextNodeId(nodeId);
         // Get next node data and change topic name
-        topicName = db.getNodeTopicName(nid);
-        ArrayList<ArrayList> result = db.getNodeData(nid);
+        ArrayList<ArrayList> result = db.getNodeContent(nid);
         ArrayList<String> title = result.get(0);
         ArrayList<String> type = result.get(2);
         ArrayList topic = result.get(3);
+        topicName = db.getTopicName((Integer) topic.get(0));
         // Start this activity with next node data
         Intent intent = new Intent(this, NodeActivity.class);
         intent.putExtra("nid", nid);
@@ -170,8 +170,8 @@ public class NodeActivity extends AppCompatActivity {
         startActivity(intent);
         // Displays interstitial ad once the counter reaches 3
         if(!adsRemoved) {
-            if (interstitialAd.b() && adCounter>=3) {
-                interstitialAd.c();
+            if (interstitialAd.isLoaded() && adCounter>=3) {
+                interstitialAd.show();
                 adCounter = 0;
             }
         }

@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Moves content frame above the ad view
@@ -19,8 +19,8 @@ class NodeAdListener extends AdListener {
     }
 
     @Override
-    public void d() {
-        int adHeight = e_2.g.a(activity.getBaseContext());
+    public void onAdLoaded() {
+        int adHeight = AdSize.SMART_BANNER.getHeightInPixels(activity.getBaseContext());
         FrameLayout frameContainer = (FrameLayout) activity.findViewById(R.id.frameContainer);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) frameContainer.getLayoutParams();
         params.bottomMargin = adHeight;

@@ -57,7 +57,7 @@ public class PracticeActivity extends AppCompatActivity {
 
         // Finds topic data by practice id
         TutorialDatabaseHelper db = new TutorialDatabaseHelper(this);
-        int topicId = db.getPracticeTopicId(practiceId);
+        int topicId = db.getTopicIdOfPractice(practiceId);
         String topicName = db.getTopicTitle(topicId);
 
         // Updates the intent
@@ -86,33 +86,33 @@ public class PracticeActivity extends AppCompatActivity {
         String practiceTitle = intent.getStringExtra("title");
 
         // Activates the Home button
-        if (l() != null) {
-            l().d(true);
-            l().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // Goes back to the parent activity on the Home button pressing
         myToolbar.setNavigationOnClickListener(new PracticeBackListener(this));
 
         // Sets the activity title
-        l().a(practiceTitle);
+        getSupportActionBar().setTitle(practiceTitle);
 
         // Calls the Tab Layout and add two tabs dynamically
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        TabLayout.Tab tabFirst = tabLayout.b();
-        tabFirst.c(R.string.tab_html);
-        tabLayout.a(tabFirst);
-        TabLayout.Tab tabSecond = tabLayout.b();
-        tabSecond.c(R.string.tab_result);
-        tabLayout.a(tabSecond);
+        TabLayout.Tab tabFirst = tabLayout.newTab();
+        tabFirst.setText(R.string.tab_html);
+        tabLayout.addTab(tabFirst);
+        TabLayout.Tab tabSecond = tabLayout.newTab();
+        tabSecond.setText(R.string.tab_result);
+        tabLayout.addTab(tabSecond);
 
         // Calls the ViewPager and populates it with corresponding fragments
         final ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        final QuizPagerAdapter adapter = new QuizPagerAdapter(g());
+        final QuizPagerAdapter adapter = new QuizPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
-        pager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new PracticeTabListener(this, pager));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new PracticeTabListener(this, pager));
 
         // Loads HTML result on result tab selection
-        pager.a(new PracticePageListener(this));
+        pager.addOnPageChangeListener(new PracticePageListener(this));
     }
 }

@@ -21,12 +21,12 @@ class PracticeItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(fragment.d(), PracticeActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), PracticeActivity.class);
         intent.putExtra("pid", (Serializable) pids.get(position));
         intent.putExtra("title", (String) titles.get(position));
-        if (fragment.d() != null) {
-            fragment.d().finish();
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().finish();
         }
-        fragment.a(intent);
+        fragment.startActivity(intent);
 	}
 }

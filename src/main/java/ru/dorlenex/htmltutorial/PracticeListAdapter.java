@@ -39,9 +39,9 @@ class PracticeListAdapter extends ArrayAdapter<String> {
         viewHolder.text.setText(titles.get(position));
         // Colorizes icons according to completed state
         if (completed.get(position) == 1) {
-            viewHolder.completedIcon.setColorFilter(b.g.a.a_2.a(context, R.color.primary));
+            viewHolder.completedIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.primary));
         } else {
-            viewHolder.completedIcon.setColorFilter(b.g.a.a_2.a(context, R.color.bg));
+            viewHolder.completedIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.bg));
         }
         // Returns the view
         return listView;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-public class PracticeListFragment extends b.j.a.g
+public class PracticeListFragment extends androidx.fragment.app.Fragment
 {
 	private int topicId;
 	private Context context;
@@ -28,17 +28,17 @@ public class PracticeListFragment extends b.j.a.g
 	}
 
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		context = container.getContext();
 		return inflater.inflate(R.layout.tab_practice, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		super.a(view, savedInstanceState);
-		Bundle b = i();
+		super.onViewCreated(view, savedInstanceState);
+		Bundle b = getArguments();
 		if (b != null) {
 			topicId = b.getInt("tid", 1);
 		}

@@ -12,10 +12,10 @@ class PracticePageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a (int i) {}
+    public void onPageScrollStateChanged (int i) {}
 
     @Override
-    public void b (int position) {
+    public void onPageSelected (int position) {
         if (position == 1) {
             activity.loadPreview();
         }

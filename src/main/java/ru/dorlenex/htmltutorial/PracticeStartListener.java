@@ -5,11 +5,11 @@ import android.content.Intent;
 
 class PracticeStartListener implements DialogInterface.OnClickListener {
 
-    final SearchFragment owner;
+    final HtmlPracticeFragment owner;
     final int pid;
     final String title;
 
-    PracticeStartListener(SearchFragment owner, int pid, String title) {
+    PracticeStartListener(HtmlPracticeFragment owner, int pid, String title) {
         this.owner = owner;
         this.pid = pid;
         this.title = title;
@@ -18,18 +18,18 @@ class PracticeStartListener implements DialogInterface.OnClickListener {
     @Override public void onClick(DialogInterface dialogInterface, int i) {
 
         // Start practice activity
-        Intent intent = new Intent(owner.d(), PracticeActivity.class);
+        Intent intent = new Intent(owner.getActivity(), PracticeActivity.class);
         intent.putExtra("pid", pid);
         intent.putExtra("title", title);
-        owner.a(intent);
+        owner.startActivity(intent);
 
         // Show advert
-        if (owner.interstitialAd.b() && owner.adCounter >= 3) {
-            owner.interstitialAd.c();
+        if (owner.interstitialAd.isLoaded() && owner.adCounter >= 3) {
+            owner.interstitialAd.show();
             owner.adCounter = 0;
         }
         owner.adCounter++;
-        owner.preferences.edit().putInt("counterAd", owner.adCounter).apply();
+        owner.prefs.edit().putInt("counterAd", owner.adCounter).apply();
 
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-public class QuizFragment extends b.j.a.g {
+public class QuizFragment extends androidx.fragment.app.Fragment {
 
     private Context context;
 
@@ -52,12 +52,12 @@ public class QuizFragment extends b.j.a.g {
             textQuestion.setText(questionText);
 
             TextView textProgress = rootView.findViewById(R.id.progress);
-            String progressString = String.format(v().getString(R.string.progress), currentIndex + 1, questionCount);
+            String progressString = String.format(getResources().getString(R.string.progress), currentIndex + 1, questionCount);
             textProgress.setText(progressString);
 
             ImageView imageQuestion = rootView.findViewById(R.id.image);
             if (questionImage != null) {
-                int imageId = v().getIdentifier(questionImage, "drawable", context.getPackageName());
+                int imageId = getResources().getIdentifier(questionImage, "drawable", context.getPackageName());
                 imageQuestion.setImageResource(imageId);
                 imageQuestion.setVisibility(View.VISIBLE);
             } else {
@@ -93,19 +93,19 @@ public class QuizFragment extends b.j.a.g {
             }
 
         } else {
-            b.j.a.m fragmentManager = p();
+            androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
             if (fragmentManager != null) {
-                b.j.a.A fragmentTransaction = fragmentManager.a();
-                b.j.a.g quizResultFragment = new QuizResultFragment();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                androidx.fragment.app.Fragment quizResultFragment = new QuizResultFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("mCorrect", correctCount);
                 bundle.putInt("mTotalQuestion", questionCount);
                 bundle.putInt("mQuizID", nodeId);
                 bundle.putInt("mTopicID", topicId);
                 bundle.putBoolean("mEarly", early);
-                quizResultFragment.m(bundle);
-                fragmentTransaction.a(R.id.frameContainer, quizResultFragment);
-                fragmentTransaction.a();
+                quizResultFragment.setArguments(bundle);
+                fragmentTransaction.replace(R.id.frameContainer, quizResultFragment);
+                fragmentTransaction.commit();
             }
         }
     }
@@ -114,7 +114,7 @@ public class QuizFragment extends b.j.a.g {
         answersLayout = rootView.findViewById(R.id.listAnswers);
 
         for (int i = 0; i < answerTexts.size(); i++) {
-            LinearLayout item = (LinearLayout) q().inflate(R.layout.answer_multiple_item, null);
+            LinearLayout item = (LinearLayout) getLayoutInflater().inflate(R.layout.answer_multiple_item, null);
             CheckBox checkBox = item.findViewById(R.id.grid_checkbox);
             checkBox.setText(answerTexts.get(i));
             answersLayout.addView(item);
@@ -133,7 +133,7 @@ public class QuizFragment extends b.j.a.g {
         answersLayout = rootView.findViewById(R.id.listAnswers);
 
         for (int i = 0; i < answerTexts.size(); i++) {
-            LinearLayout item = (LinearLayout) q().inflate(R.layout.answer_single_item, null);
+            LinearLayout item = (LinearLayout) getLayoutInflater().inflate(R.layout.answer_single_item, null);
             item.setId(i);
 
             TextView answerText = item.findViewById(R.id.grid_text);
@@ -146,17 +146,17 @@ public class QuizFragment extends b.j.a.g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         context = container.getContext();
         return inflater.inflate(R.layout.fragment_quiz, container, false);
     }
 
     @Override
-    public void a(final View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             nodeId = bundle.getInt("nid", 1);
             topicId = bundle.getInt("tid", 1);

@@ -1,23 +1,23 @@
 package ru.dorlenex.htmltutorial;
 
-class QuizPagerAdapter extends b.j.a.x {
+class QuizPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
-    QuizPagerAdapter(b.j.a.m fragmentManager) {
+    QuizPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public b.j.a.g c(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return new SearchFragment();
+                return new HtmlPracticeFragment();
             case 1:
-                return new TopicFragment();
+                return new ResultFragment();
             default:
                 return null;
         }

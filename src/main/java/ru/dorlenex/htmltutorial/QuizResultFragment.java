@@ -8,21 +8,21 @@ import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-public class QuizResultFragment extends b.j.a.g {
+public class QuizResultFragment extends androidx.fragment.app.Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_quiz_result, container, false);
     }
 
     @Override
-    public void a(final View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         TextView textMessage = view.findViewById(R.id.result);
-        String result = v().getString(R.string.result);
-        Bundle bundle = i();
+        String result = getResources().getString(R.string.result);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             int totalQuestion = bundle.getInt("mTotalQuestion", 5);
             int mCorrect = bundle.getInt("mCorrect", 5);
@@ -52,7 +52,7 @@ public class QuizResultFragment extends b.j.a.g {
             }
             ratingBar.setRating(stars);
 
-            TutorialDatabaseHelper database = new TutorialDatabaseHelper(k());
+            TutorialDatabaseHelper database = new TutorialDatabaseHelper(getContext());
             int oldRating = database.getNodeRating(quizID);
             if (stars > oldRating) {
                 database.setNodeRating(quizID, stars);

@@ -4,15 +4,15 @@ import android.view.View;
 
 class ResetInputListener implements View.OnClickListener {
 
-    final SearchFragment owner;
+    final HtmlPracticeFragment owner;
 
-    ResetInputListener(SearchFragment owner) {
+    ResetInputListener(HtmlPracticeFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        owner.queryField.setText(owner.defaultQuery);
+        owner.queryField.setText(owner.html);
     }
 
 }

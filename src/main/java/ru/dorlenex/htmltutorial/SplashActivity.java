@@ -24,7 +24,7 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             databasePath = "/data/data/" + getPackageName() + "/databases/";
         }
-        db.initDatabase(databasePath + "htmltutorial.db");
+        db.upgradeDatabase(databasePath + "htmltutorial.db");
 
         // Loads main activity and removes splash
         Intent intent = new Intent(this, MainActivity.class);

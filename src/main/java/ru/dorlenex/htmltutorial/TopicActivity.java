@@ -25,7 +25,7 @@ public class TopicActivity extends AppCompatActivity {
     public void earlyTest(View view) {
         // Get testing node id
         TutorialDatabaseHelper db = new TutorialDatabaseHelper(this);
-        int nid = db.getTopicTestId(topicId);
+        int nid = db.getTopicTest(topicId);
         // If no test for this topic then hides Test button
         if (nid == 0 ) {
             Button btn = (Button) view.findViewById(R.id.early);
@@ -33,7 +33,7 @@ public class TopicActivity extends AppCompatActivity {
         }
         // Starts node activity with test data
         else {
-            String title = db.getNodeTopicName(topicId);
+            String title = db.getTopicName(topicId);
             Intent intent = new Intent(this, NodeActivity.class);
             intent.putExtra("nid", nid);
             intent.putExtra("tid", topicId);
@@ -73,43 +73,43 @@ public class TopicActivity extends AppCompatActivity {
         setSupportActionBar(myToolbar);
 
         // Activates the Home button
-        if (l() != null) {
-            l().d(true);
-            l().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // Goes back to the parent activity on the Home button pressing
-        myToolbar.setNavigationOnClickListener(new TopicBackListener(this));
+        myToolbar.setNavigationOnClickListener(new BackClickListener(this));
 
         // Sets the toolbar title
-        l().a(topicTitle);
+        getSupportActionBar().setTitle(topicTitle);
 
         // Checks if topic has practice
         TutorialDatabaseHelper db = new TutorialDatabaseHelper(this);
-        boolean practice = db.hasPractice(topicId);
+        boolean practice = db.hasPractices(topicId);
 
         // Has practice - calls the Tab Layout and populates it with two tabs
         if (practice) {
             TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
             if (tabLayout!=null) {
-                TabLayout.Tab tabFirst = tabLayout.b();
-                tabFirst.c(R.string.tab_theory);
-                tabLayout.a(tabFirst);
-                TabLayout.Tab tabSecond = tabLayout.b();
-                tabSecond.c(R.string.tab_practice);
-                tabLayout.a(tabSecond);
+                TabLayout.Tab tabFirst = tabLayout.newTab();
+                tabFirst.setText(R.string.tab_theory);
+                tabLayout.addTab(tabFirst);
+                TabLayout.Tab tabSecond = tabLayout.newTab();
+                tabSecond.setText(R.string.tab_practice);
+                tabLayout.addTab(tabSecond);
 
                 // Calls the ViewPager and populates it with corresponding fragments
                 final ViewPager pager = (ViewPager) findViewById(R.id.pager);
                 if (pager!=null) {
                     final TopicPagerAdapter adapter = new TopicPagerAdapter
-                            (g(), tabLayout.getTabCount(), topicId);
+                            (getSupportFragmentManager(), tabLayout.getTabCount(), topicId);
                     pager.setAdapter(adapter);
                     // Opens the tab if back-calling from practice
                     if (back) {
                         pager.setCurrentItem(1);
                     }
-                    pager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-                    tabLayout.a(new TopicTabListener(this, pager));
+                    pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                    tabLayout.addOnTabSelectedListener(new TabSelectedListener(this, pager));
                 }
             }
         }
@@ -118,14 +118,14 @@ public class TopicActivity extends AppCompatActivity {
             TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
             tabLayout.setVisibility(View.GONE);
             // Starts topic fragment
-            b.j.a.A ft = g().a();
-            b.j.a.g fragmentTopic = new TopicFragment();
+            androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            androidx.fragment.app.Fragment fragmentTopic = new TopicListFragment();
             Bundle args = new Bundle();
             args.putInt("tid", topicId);
             args.putString("title", topicTitle);
-            fragmentTopic.m(args);
-            ft.a(R.id.frameContainer, fragmentTopic);
-            ft.a();
+            fragmentTopic.setArguments(args);
+            ft.replace(R.id.frameContainer, fragmentTopic);
+            ft.commit();
         }
     }
 }

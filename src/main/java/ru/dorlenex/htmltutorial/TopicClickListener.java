@@ -29,9 +29,10 @@ class TopicClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(fragment.context, NodeActivity.class);
             intent.putExtra("nid", (Serializable) nids.get(position));
             intent.putExtra("tid", fragment.topicId);
+            intent.putExtra("topic", new TutorialDatabaseHelper(fragment.context).getTopicTitle(fragment.topicId));
             intent.putExtra("title", (String) titles.get(position));
             intent.putExtra("type", (String) types.get(position));
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.GridView;
 
 import java.util.ArrayList;
 
-public class TopicListFragment extends b.j.a.g
+public class TopicListFragment extends androidx.fragment.app.Fragment
 {
 	int topicId;
 	Context context;
@@ -39,24 +39,24 @@ public class TopicListFragment extends b.j.a.g
 	}
 
     @Override
-    public void P()
+    public void onResume()
     {
         loadTopics(rootView);
-        super.P();
+        super.onResume();
     }
 
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		context = container.getContext();
 		return inflater.inflate(R.layout.tab_theory, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		super.a(view, savedInstanceState);
-		Bundle b = i();
+		super.onViewCreated(view, savedInstanceState);
+		Bundle b = getArguments();
 		if (b != null) {
 			topicId = b.getInt("tid", 1);
 		}

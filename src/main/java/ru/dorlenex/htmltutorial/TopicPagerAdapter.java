@@ -2,12 +2,12 @@ package ru.dorlenex.htmltutorial;
 
 import android.os.Bundle;
 
-class TopicPagerAdapter extends b.j.a.x
+class TopicPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter
 {
 	private final int pageCount;
 	private final int topicId;
 
-	TopicPagerAdapter(b.j.a.m fm, int numberOfTabs, int topicId)
+	TopicPagerAdapter(androidx.fragment.app.FragmentManager fm, int numberOfTabs, int topicId)
 	{
 		super(fm);
 		this.pageCount = numberOfTabs;
@@ -15,23 +15,23 @@ class TopicPagerAdapter extends b.j.a.x
 	}
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public b.j.a.g c(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
 		Bundle b = new Bundle();
         switch (position) {
             case 0:
 				b.putInt("tid", topicId);
                 TopicListFragment topicListFragment = new TopicListFragment();
-				topicListFragment.m(b);
+				topicListFragment.setArguments(b);
                 return topicListFragment;
             case 1:
 				b.putInt("tid", topicId);
                 PracticeListFragment practiceListFragment = new PracticeListFragment();
-				practiceListFragment.m(b);
+				practiceListFragment.setArguments(b);
                 return practiceListFragment;
             default:
                 return null;

@@ -708,6 +708,7 @@ class TutorialDatabaseHelper extends SQLiteOpenHelper {
             if (DB_VERSION > db_ver) {
                 if (db_ver < 3) {
                     this.context.deleteDatabase(path);
+                    this.installDatabase(path);
                 }
                 if (db_ver == 3) {
                     this.restoreEnabledFlags(path);
