@@ -24,7 +24,7 @@ class PracticeStartListener implements DialogInterface.OnClickListener {
         owner.startActivity(intent);
 
         // Show advert
-        if (owner.interstitialAd.isLoaded() && owner.adCounter >= 3) {
+        if (owner.interstitialAd != null && owner.interstitialAd.isLoaded() && owner.adCounter >= 3) {
             owner.interstitialAd.show();
             owner.adCounter = 0;
         }
