@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,9 +45,7 @@ public class MainTest {
 
     @Before
     public void install() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).getNextStartedActivity();
+        app = StartTest.install();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         db = new TutorialDatabaseHelper(app);
     }

@@ -2,8 +2,6 @@ package ru.dorlenex.htmltutorial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -45,10 +41,7 @@ public class NodeTest {
 
     @Before
     public void install() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        context = RuntimeEnvironment.getApplication();
-        // The splash has opened MainActivity
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        context = StartTest.install();
         db = new TutorialDatabaseHelper(context);
     }
 

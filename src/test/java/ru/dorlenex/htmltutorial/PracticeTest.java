@@ -15,14 +15,12 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.tabs.TabLayout;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +40,7 @@ public class PracticeTest {
 
     @Before
     public void install() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        context = StartTest.install();
         db = new TutorialDatabaseHelper(context);
     }
 
@@ -176,12 +171,7 @@ public class PracticeTest {
     @Test
     public void upAndBackReturnToPracticeTab() {
         PracticeActivity activity = practice(2, "Links");
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        TopicTest.up(activity);
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopicActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(1, back.getIntExtra("tid", 0));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
@@ -13,9 +14,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    // Starts the app as the launcher does; the tests go on from the opened MainActivity
+    static Application install() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).getNextStartedActivity();
+        return app;
+    }
 
     @Test
     public void splashInstallsDatabaseAndOpensTopics() {

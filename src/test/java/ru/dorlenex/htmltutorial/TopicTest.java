@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +37,7 @@ public class TopicTest {
 
     @Before
     public void install() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        context = RuntimeEnvironment.getApplication();
-        // The splash has opened MainActivity
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        context = StartTest.install();
         db = new TutorialDatabaseHelper(context);
     }
 
@@ -51,6 +47,16 @@ public class TopicTest {
         intent.putExtra("tid", tid);
         intent.putExtra("title", title);
         return Robolectric.buildActivity(TopicActivity.class, intent).setup();
+    }
+
+    // Taps the toolbar's up button
+    static void up(android.app.Activity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
     }
 
     private View cell(GridView grid, int position) {
@@ -115,12 +121,7 @@ public class TopicTest {
     @Test
     public void upAndBackReturnToMain() {
         TopicActivity activity = topic(1, "HTML basics").get();
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        up(activity);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
