@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -21,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -50,10 +47,6 @@ public class PracticeTest {
         return Robolectric.buildActivity(PracticeActivity.class, intent).setup().get();
     }
 
-    private PorterDuffColorFilter tint(int color) {
-        return new PorterDuffColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_ATOP);
-    }
-
     private void check(PracticeActivity activity, String html) {
         ((EditText) activity.findViewById(R.id.HTML)).setText(html);
         activity.findViewById(R.id.validate).performClick();
@@ -74,8 +67,8 @@ public class PracticeTest {
         View first = list.getAdapter().getView(0, null, list);
         View second = list.getAdapter().getView(1, null, list);
         assertEquals("First page", ((TextView) first.findViewById(R.id.list_text)).getText().toString());
-        assertEquals(tint(R.color.bg), ((ImageView) first.findViewById(R.id.list_completed)).getColorFilter());
-        assertEquals(tint(R.color.primary), ((ImageView) second.findViewById(R.id.list_completed)).getColorFilter());
+        assertEquals(TopicTest.tint(R.color.bg), ((ImageView) first.findViewById(R.id.list_completed)).getColorFilter());
+        assertEquals(TopicTest.tint(R.color.primary), ((ImageView) second.findViewById(R.id.list_completed)).getColorFilter());
 
         list.performItemClick(first, 0, 0);
         Intent open = shadowOf(topic).getNextStartedActivity();
@@ -96,12 +89,12 @@ public class PracticeTest {
 
         // Spaces and case do not count
         check(activity, "<html><body>\n<H1 >Title</h1>\n</body></html>");
-        assertEquals(tint(R.color.primary), taskIcon(activity, 0).getColorFilter());
-        assertEquals(tint(R.color.accent), taskIcon(activity, 1).getColorFilter());
+        assertEquals(TopicTest.tint(R.color.primary), taskIcon(activity, 0).getColorFilter());
+        assertEquals(TopicTest.tint(R.color.accent), taskIcon(activity, 1).getColorFilter());
         assertEquals(0, db.getPracticesOfTopic(1).get(2).get(0));
 
         check(activity, "<h1>Title</h1><p>Some text</p>");
-        assertEquals(tint(R.color.primary), taskIcon(activity, 1).getColorFilter());
+        assertEquals(TopicTest.tint(R.color.primary), taskIcon(activity, 1).getColorFilter());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(1, db.getPracticesOfTopic(1).get(2).get(0));

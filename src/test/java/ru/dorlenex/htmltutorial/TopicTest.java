@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +68,10 @@ public class TopicTest {
         grid.performItemClick(cell(grid, position), position, position);
     }
 
-    private int tint(int color) {
-        return ContextCompat.getColor(context, color);
+    // The colour filter that the grids and lists tint their icons with
+    static PorterDuffColorFilter tint(int color) {
+        return new PorterDuffColorFilter(ContextCompat.getColor(RuntimeEnvironment.getApplication(), color),
+                PorterDuff.Mode.SRC_ATOP);
     }
 
     @Test
@@ -76,7 +79,7 @@ public class TopicTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = main.findViewById(R.id.listTopic);
         ImageView locked = cell(grid, 1).findViewById(R.id.grid_image);
-        assertEquals(new PorterDuffColorFilter(tint(R.color.gray), PorterDuff.Mode.SRC_ATOP), locked.getColorFilter());
+        assertEquals(tint(R.color.gray), locked.getColorFilter());
         assertEquals("Page structure", ((TextView) cell(grid, 1).findViewById(R.id.grid_text)).getText().toString());
 
         tap(grid, 1);
@@ -140,7 +143,7 @@ public class TopicTest {
         assertEquals(View.INVISIBLE, cell(grid, 0).findViewById(R.id.grid_rating).getVisibility());
         // The lesson is done and followed by a locked node: it is the current one
         ImageView current = cell(grid, 0).findViewById(R.id.grid_image);
-        assertEquals(new PorterDuffColorFilter(tint(R.color.accent), PorterDuff.Mode.SRC_ATOP), current.getColorFilter());
+        assertEquals(tint(R.color.accent), current.getColorFilter());
 
         tap(grid, 1);
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -165,7 +168,7 @@ public class TopicTest {
         View quiz = cell(grid, 1);
         assertEquals(4, (int) ((android.widget.RatingBar) quiz.findViewById(R.id.grid_rating)).getRating());
         ImageView image = quiz.findViewById(R.id.grid_image);
-        assertEquals(new PorterDuffColorFilter(tint(R.color.accent), PorterDuff.Mode.SRC_ATOP), image.getColorFilter());
+        assertEquals(tint(R.color.accent), image.getColorFilter());
     }
 
     @Test
