@@ -112,7 +112,8 @@ public class LessonFragment extends androidx.fragment.app.Fragment {
         int id = item.getItemId();
         switch (id) {
             case R.id.font_small:
-                fontSize -=2;
+                // Not below 8, the web view's smallest font size
+                fontSize = Math.max(fontSize - 2, 8);
                 break;
             case R.id.font_normal:
                 fontSize = 16;

@@ -142,6 +142,9 @@ public class NodeActivity extends AppCompatActivity {
         androidx.fragment.app.Fragment fragmentQuiz = new QuizFragment();
         Bundle args = new Bundle();
         args.putInt("nid", nodeId);
+        args.putInt("tid", topicId);
+        // Keeps the early topic test flag of a test node
+        args.putBoolean("early", "Test".equals(getIntent().getStringExtra("type")));
         fragmentQuiz.setArguments(args);
         // Puts empty quiz fragment into the container and commits this
         ft.replace(R.id.frameContainer, fragmentQuiz);

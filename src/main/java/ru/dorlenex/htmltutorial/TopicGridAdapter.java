@@ -89,12 +89,14 @@ class TopicGridAdapter extends BaseAdapter {
                 viewHolder.ratingBar.setVisibility(View.GONE);
             }
         } else {
+            viewHolder.ratingBar.setVisibility(View.VISIBLE);
             viewHolder.ratingBar.setRating(ratings.get(position));
         }
         // Changes icon tint according to node state, completed or not
         int state = viewHolder.state;
         if (state ==0 ) {
             viewHolder.image.setColorFilter(context.getResources().getColor(R.color.gray));
+            viewHolder.lockIcon.setImageResource(android.R.color.transparent);
         } else if (state ==1) {
             viewHolder.image.setColorFilter(context.getResources().getColor(R.color.primary_dark));
             viewHolder.lockIcon.setImageResource(R.drawable.ic_check);

@@ -94,6 +94,7 @@ class TutorialDatabaseHelper extends SQLiteOpenHelper {
                 topic_id_array.add(id);
                 topic_enabled_array.add(enabled);
             }
+            cursor.close();
         } catch (Exception ignored) {
             throw new Error("Не могу открыть таблицу topic.");
         }

@@ -222,12 +222,15 @@ public class NodeTest {
 
     @Test
     public void againRestartsTheQuiz() {
-        NodeActivity activity = open(2, "Tags quiz", "Quiz");
-        answerAll(activity, true);
+        NodeActivity activity = open(3, "Basics test", "Test");
+        answerAll(activity, false);
         activity.findViewById(R.id.again).performClick();
         wait(0);
         assertTrue(shown(activity) instanceof QuizFragment);
-        assertEquals("1/3", ((TextView) activity.findViewById(R.id.progress)).getText().toString());
+        assertEquals("1/2", ((TextView) activity.findViewById(R.id.progress)).getText().toString());
+        answerAll(activity, true);
+        // Passed after Again: still the early test, so every node of the topic is enabled
+        assertEquals(1, db.getNodeEnabled(2));
     }
 
     @Test

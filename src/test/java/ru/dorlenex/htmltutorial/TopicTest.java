@@ -2,6 +2,7 @@ package ru.dorlenex.htmltutorial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,6 +170,20 @@ public class TopicTest {
         assertEquals(4, (int) ((android.widget.RatingBar) quiz.findViewById(R.id.grid_rating)).getRating());
         ImageView image = quiz.findViewById(R.id.grid_image);
         assertEquals(tint(R.color.accent), image.getColorFilter());
+    }
+
+    @Test
+    public void recycledCellShowsItsOwnNode() {
+        // The lesson and the quiz are done: the lesson's cell has the check mark and no rating
+        db.enableNode(2);
+        GridView grid = topic(1, "HTML basics").get().findViewById(R.id.listTopic);
+        View lesson = cell(grid, 0);
+        ImageView lock = lesson.findViewById(R.id.lock);
+        assertEquals(R.drawable.ic_check, shadowOf(lock.getDrawable()).getCreatedFromResId());
+        // Reused for the locked test: its rating shows and the check mark is gone
+        View test = grid.getAdapter().getView(2, lesson, grid);
+        assertEquals(View.VISIBLE, test.findViewById(R.id.grid_rating).getVisibility());
+        assertNotEquals(R.drawable.ic_check, shadowOf(lock.getDrawable()).getCreatedFromResId());
     }
 
     @Test
