@@ -30,7 +30,7 @@ public class HtmlPracticeFragment extends androidx.fragment.app.Fragment
 	static int adCounter;
 	private int taskCount;
 	private String[] assertions;
-	EditText queryField;
+	EditText htmlInput;
 	String html;
 	private int practiceId;
 	private Context context;
@@ -47,7 +47,7 @@ public class HtmlPracticeFragment extends androidx.fragment.app.Fragment
 	{
 		boolean[] result = new boolean[taskCount];
 		boolean ok = true;
-		String html = queryField.getText().toString().replace("\n", "").replace("\r", "").replace(" ", "");
+		String html = htmlInput.getText().toString().replace("\n", "").replace("\r", "").replace(" ", "");
 		for (int i = 0; i < taskCount; i++) {
 			result[i] = matchesRegex(html, assertions[i]);
 		}
@@ -133,8 +133,8 @@ public class HtmlPracticeFragment extends androidx.fragment.app.Fragment
 	                template.addView(text);
     			}
             }
-			queryField = getActivity().findViewById(R.id.HTML);
-			queryField.setText(html);
+			htmlInput = getActivity().findViewById(R.id.HTML);
+			htmlInput.setText(html);
 			Button tag1 = getActivity().findViewById(R.id.tag1);
 			tag1.setOnClickListener(new InsertSymbolListener(this, tag1));
 			Button tag2 = getActivity().findViewById(R.id.tag2);

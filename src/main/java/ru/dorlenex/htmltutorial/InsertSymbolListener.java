@@ -16,10 +16,10 @@ class InsertSymbolListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String string = button.getText().toString();
-        owner.queryField.getText().insert(owner.queryField.getSelectionStart(), string);
-        owner.cursorPosition = owner.queryField.getSelectionStart();
+        owner.htmlInput.getText().insert(owner.htmlInput.getSelectionStart(), string);
+        owner.cursorPosition = owner.htmlInput.getSelectionStart();
         if (owner.cursorPosition > 1) {
-            owner.queryField.setSelection(owner.cursorPosition - 1);
+            owner.htmlInput.setSelection(owner.cursorPosition - 1);
         }
     }
 

@@ -107,7 +107,7 @@ public class PracticeActivity extends AppCompatActivity {
 
         // Calls the ViewPager and populates it with corresponding fragments
         final ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        final QuizPagerAdapter adapter = new QuizPagerAdapter(getSupportFragmentManager());
+        final PracticePagerAdapter adapter = new PracticePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new PracticeTabListener(this, pager));

@@ -12,7 +12,7 @@ class ResetInputListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.queryField.setText(owner.html);
+        owner.htmlInput.setText(owner.html);
     }
 
 }

@@ -563,12 +563,12 @@ class TutorialDatabaseHelper extends SQLiteOpenHelper {
     //
     // Возвращает название темы по ее id.
     //
-    String getTopicName(int test_id) {
+    String getTopicName(int topic_id) {
         String result;
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor;
         try {
-            cursor = db.rawQuery("SELECT topic_title FROM topic WHERE topic_id =" + test_id, null);
+            cursor = db.rawQuery("SELECT topic_title FROM topic WHERE topic_id =" + topic_id, null);
             if (cursor.moveToFirst()) {
                 result = cursor.getString(cursor.getColumnIndex("topic_title"));
             } else {

@@ -1,8 +1,8 @@
 package ru.dorlenex.htmltutorial;
 
-class QuizPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+class PracticePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
-    QuizPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager) {
+    PracticePagerAdapter(androidx.fragment.app.FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
