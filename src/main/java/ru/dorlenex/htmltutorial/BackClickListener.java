@@ -5,8 +5,8 @@ import android.view.View;
 class BackClickListener implements View.OnClickListener {
     final TopicActivity activity;
 
-    BackClickListener(TopicActivity ins) {
-        activity = ins;
+    BackClickListener(TopicActivity activity) {
+        this.activity = activity;
     }
 
     @Override

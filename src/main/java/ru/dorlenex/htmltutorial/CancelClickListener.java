@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 class CancelClickListener implements DialogInterface.OnClickListener {
 	final HtmlPracticeFragment htmlFragment;
 
-	CancelClickListener(HtmlPracticeFragment ins) {
-		htmlFragment = ins;
+	CancelClickListener(HtmlPracticeFragment htmlFragment) {
+		this.htmlFragment = htmlFragment;
 	}
 
 	@Override

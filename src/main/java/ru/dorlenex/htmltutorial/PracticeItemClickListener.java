@@ -13,10 +13,10 @@ class PracticeItemClickListener implements AdapterView.OnItemClickListener {
 	final ArrayList pids;
 	final ArrayList titles;
 
-	PracticeItemClickListener(PracticeListFragment ins, ArrayList arr1, ArrayList arr2) {
-		fragment = ins;
-		pids = arr1;
-		titles = arr2;
+	PracticeItemClickListener(PracticeListFragment fragment, ArrayList pids, ArrayList titles) {
+		this.fragment = fragment;
+		this.pids = pids;
+		this.titles = titles;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     final TopicActivity activity;
     final ViewPager pager;
 
-    TabSelectedListener(TopicActivity ins, ViewPager viewPager) {
-        activity = ins;
-        pager = viewPager;
+    TabSelectedListener(TopicActivity activity, ViewPager pager) {
+        this.activity = activity;
+        this.pager = pager;
     }
 
     @Override

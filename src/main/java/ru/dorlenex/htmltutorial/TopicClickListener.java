@@ -15,12 +15,12 @@ class TopicClickListener implements AdapterView.OnItemClickListener {
     final ArrayList titles;
     final ArrayList types;
 
-    TopicClickListener(TopicListFragment ins, ArrayList arr0, ArrayList arr1, ArrayList arr2, ArrayList arr3) {
-        fragment = ins;
-        flags = arr0;
-        nids = arr1;
-        titles = arr2;
-        types = arr3;
+    TopicClickListener(TopicListFragment fragment, ArrayList flags, ArrayList nids, ArrayList titles, ArrayList types) {
+        this.fragment = fragment;
+        this.flags = flags;
+        this.nids = nids;
+        this.titles = titles;
+        this.types = types;
     }
 
     @Override
