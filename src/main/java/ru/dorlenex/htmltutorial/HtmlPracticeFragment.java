@@ -14,7 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -23,10 +27,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HtmlPracticeFragment extends androidx.fragment.app.Fragment
+public class HtmlPracticeFragment extends Fragment
 {
 	SharedPreferences prefs;
-	com.google.android.gms.ads.InterstitialAd interstitialAd;
+	InterstitialAd interstitialAd;
 	static int adCounter;
 	private int taskCount;
 	private String[] assertions;
@@ -70,7 +74,7 @@ public class HtmlPracticeFragment extends androidx.fragment.app.Fragment
 			}
 		}
 		if (ok) {
-			androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(context);
+			AlertDialog.Builder alert = new AlertDialog.Builder(context);
 			alert.setTitle(R.string.congratulation);
 
 			alert.setCancelable(true);
@@ -149,7 +153,7 @@ public class HtmlPracticeFragment extends androidx.fragment.app.Fragment
 			boolean adsRemoved = prefs.getBoolean("ads", false);
 			if (!adsRemoved)
 			{
-				interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+				interstitialAd = new InterstitialAd(context);
 				interstitialAd.setAdUnitId(getResources().getString(R.string.InterstitialAdId));
 				AdRequest adRequest = new AdRequest.Builder().build();
 				interstitialAd.loadAd(adRequest);

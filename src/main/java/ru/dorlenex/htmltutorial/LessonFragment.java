@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Displays html topic lesson
  */
 
-public class LessonFragment extends androidx.fragment.app.Fragment {
+public class LessonFragment extends Fragment {
 
     private int lessonId;
     private WebView lessonView;

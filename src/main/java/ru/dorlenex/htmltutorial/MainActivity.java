@@ -13,18 +13,22 @@ import android.view.MenuItem;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
 
-public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler, NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements BillingProcessor.IBillingHandler, NavigationView.OnNavigationItemSelectedListener {
 
 	private Menu menu;
-	private com.anjlab.android.iab.v3.BillingProcessor billingClient;
+	private BillingProcessor billingClient;
 	private SharedPreferences prefs;
 	private boolean adsRemoved = false;
 
@@ -33,7 +37,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 	}
 
 	@Override
-	public void onProductPurchased(String productId, com.anjlab.android.iab.v3.TransactionDetails details) {
+	public void onProductPurchased(String productId, TransactionDetails details) {
 		Toast.makeText(this, getString(R.string.billing_donate), Toast.LENGTH_LONG).show();
 		markAdsRemoved();
 	}
@@ -57,7 +61,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 	}
 
 	private void startPurchase() {
-		if (!com.anjlab.android.iab.v3.BillingProcessor.isIabServiceAvailable(this)) {
+		if (!BillingProcessor.isIabServiceAvailable(this)) {
 			Toast.makeText(this, getString(R.string.billing_unavailable), Toast.LENGTH_LONG).show();
 		} else {
 			String sku = getString(R.string.sku);
@@ -109,7 +113,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		NavigationView navigationView = findViewById(R.id.nav_view);
-		androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.addDrawerListener(toggle);
 		toggle.syncState();
 		navigationView.setNavigationItemSelectedListener(this);
@@ -118,7 +122,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 		adsRemoved = prefs.getBoolean("ads", false);
 		loadTopicGrid();
 
-		billingClient = new com.anjlab.android.iab.v3.BillingProcessor(this, getString(R.string.RSAPublicKey), this);
+		billingClient = new BillingProcessor(this, getString(R.string.RSAPublicKey), this);
 		billingClient.initialize();
 	}
 

@@ -11,6 +11,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -91,27 +93,27 @@ public class NodeActivity extends AppCompatActivity {
         }
 
         // Begins fragment transaction
-        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // Calls corresponding fragment according to node type
         Bundle args = new Bundle();
         switch (nodeType) {
             case "Lesson": {
-                androidx.fragment.app.Fragment fragmentLesson = new LessonFragment();
+                Fragment fragmentLesson = new LessonFragment();
                 args.putInt("nid", nodeId);
                 fragmentLesson.setArguments(args);
                 ft.replace(R.id.frameContainer, fragmentLesson);
                 break;
             }
             case "Quiz":{
-                androidx.fragment.app.Fragment fragmentQuiz = new QuizFragment();
+                Fragment fragmentQuiz = new QuizFragment();
                 args.putInt("nid", nodeId);
                 fragmentQuiz.setArguments(args);
                 ft.replace(R.id.frameContainer, fragmentQuiz);
                 break;
             }
             case "Test": {
-                androidx.fragment.app.Fragment fragmentQuiz = new QuizFragment();
+                Fragment fragmentQuiz = new QuizFragment();
                 args.putInt("nid", nodeId);
                 args.putInt("tid", topicId);
                 // Sends flag for early topic test
@@ -121,7 +123,7 @@ public class NodeActivity extends AppCompatActivity {
                 break;
             }
             case "Final": {
-                androidx.fragment.app.Fragment fragmentFinal = new FinalFragment();
+                Fragment fragmentFinal = new FinalFragment();
                 ft.replace(R.id.frameContainer, fragmentFinal);
                 break;
             }
@@ -137,9 +139,9 @@ public class NodeActivity extends AppCompatActivity {
     // Restarts the quiz with an empty quiz fragment
     public void quizAgain (View view) {
         // Begins fragment transaction
-        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Creates and populates empty quiz fragment
-        androidx.fragment.app.Fragment fragmentQuiz = new QuizFragment();
+        Fragment fragmentQuiz = new QuizFragment();
         Bundle args = new Bundle();
         args.putInt("nid", nodeId);
         args.putInt("tid", topicId);

@@ -7,6 +7,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 
 // Array Adapter populating the practice list
@@ -39,9 +41,9 @@ class PracticeListAdapter extends ArrayAdapter<String> {
         viewHolder.text.setText(titles.get(position));
         // Colorizes icons according to completed state
         if (completed.get(position) == 1) {
-            viewHolder.completedIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.primary));
+            viewHolder.completedIcon.setColorFilter(ContextCompat.getColor(context, R.color.primary));
         } else {
-            viewHolder.completedIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.bg));
+            viewHolder.completedIcon.setColorFilter(ContextCompat.getColor(context, R.color.bg));
         }
         // Returns the view
         return listView;

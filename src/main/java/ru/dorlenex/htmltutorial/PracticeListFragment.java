@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.ArrayList;
 
-public class PracticeListFragment extends androidx.fragment.app.Fragment
+public class PracticeListFragment extends Fragment
 {
 	private int topicId;
 	private Context context;

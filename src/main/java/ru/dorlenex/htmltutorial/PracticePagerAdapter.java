@@ -1,8 +1,12 @@
 package ru.dorlenex.htmltutorial;
 
-class PracticePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-    PracticePagerAdapter(androidx.fragment.app.FragmentManager fragmentManager) {
+class PracticePagerAdapter extends FragmentPagerAdapter {
+
+    PracticePagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
@@ -12,7 +16,7 @@ class PracticePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     }
 
     @Override
-    public androidx.fragment.app.Fragment getItem(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new HtmlPracticeFragment();

@@ -14,9 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import java.util.ArrayList;
 
-public class QuizFragment extends androidx.fragment.app.Fragment {
+public class QuizFragment extends Fragment {
 
     private Context context;
 
@@ -93,10 +97,10 @@ public class QuizFragment extends androidx.fragment.app.Fragment {
             }
 
         } else {
-            androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
+            FragmentManager fragmentManager = getFragmentManager();
             if (fragmentManager != null) {
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                androidx.fragment.app.Fragment quizResultFragment = new QuizResultFragment();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                Fragment quizResultFragment = new QuizResultFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("mCorrect", correctCount);
                 bundle.putInt("mTotalQuestion", questionCount);

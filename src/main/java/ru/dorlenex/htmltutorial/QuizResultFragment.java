@@ -8,7 +8,9 @@ import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-public class QuizResultFragment extends androidx.fragment.app.Fragment {
+import androidx.fragment.app.Fragment;
+
+public class QuizResultFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class ResultFragment extends androidx.fragment.app.Fragment
+import androidx.fragment.app.Fragment;
+
+public class ResultFragment extends Fragment
 {
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

@@ -8,6 +8,8 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -118,8 +120,8 @@ public class TopicActivity extends AppCompatActivity {
             TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
             tabLayout.setVisibility(View.GONE);
             // Starts topic fragment
-            androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            androidx.fragment.app.Fragment fragmentTopic = new TopicListFragment();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            Fragment fragmentTopic = new TopicListFragment();
             Bundle args = new Bundle();
             args.putInt("tid", topicId);
             args.putString("title", topicTitle);

@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.ArrayList;
 
-public class TopicListFragment extends androidx.fragment.app.Fragment
+public class TopicListFragment extends Fragment
 {
 	int topicId;
 	Context context;

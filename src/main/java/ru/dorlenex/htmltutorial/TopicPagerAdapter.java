@@ -2,12 +2,16 @@ package ru.dorlenex.htmltutorial;
 
 import android.os.Bundle;
 
-class TopicPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+class TopicPagerAdapter extends FragmentPagerAdapter
 {
 	private final int pageCount;
 	private final int topicId;
 
-	TopicPagerAdapter(androidx.fragment.app.FragmentManager fm, int numberOfTabs, int topicId)
+	TopicPagerAdapter(FragmentManager fm, int numberOfTabs, int topicId)
 	{
 		super(fm);
 		this.pageCount = numberOfTabs;
@@ -20,7 +24,7 @@ class TopicPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter
     }
 
     @Override
-    public androidx.fragment.app.Fragment getItem(int position) {
+    public Fragment getItem(int position) {
 		Bundle b = new Bundle();
         switch (position) {
             case 0:
