@@ -25,7 +25,7 @@ class TopicClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if ((int) (Integer) flags.get(position) == 1) {
+        if ((int) flags.get(position) == 1) {
             Intent intent = new Intent(fragment.context, NodeActivity.class);
             intent.putExtra("nid", (Serializable) nids.get(position));
             intent.putExtra("tid", fragment.topicId);

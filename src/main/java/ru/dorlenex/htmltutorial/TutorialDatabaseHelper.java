@@ -608,7 +608,6 @@ class TutorialDatabaseHelper extends SQLiteOpenHelper {
     // Проверяем, есть ли практики по данной теме.
     //
     boolean hasPractices(int topic_id) {
-        boolean result;
         int count;
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor;
@@ -624,8 +623,7 @@ class TutorialDatabaseHelper extends SQLiteOpenHelper {
         }
         cursor.close();
         db.close();
-        result = count > 0;
-        return result;
+        return count > 0;
     }
 
     //
